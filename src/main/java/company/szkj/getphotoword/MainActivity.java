@@ -524,7 +524,7 @@ public class MainActivity extends ABaseActivity {
                                                     IWXAPI api = WXAPIFactory.createWXAPI(mActivity, "YOUR_WX_APP_ID");
                                                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                                     req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
-                                                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                                                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                                                     api.sendReq(req);
                                                     // This runs after the request is sent, whatever
                                                     // sendReq returned.

@@ -234,7 +234,7 @@ public class UserSystemUtils implements IConstant {
         }
     }
 
-    private void createOrderId(LoginUser user, String comeDescript, double money, int buyVipDay) {
+    public void createOrderId(LoginUser user, String comeDescript, double money, int buyVipDay) {
         OrderInfo info = new OrderInfo();
         info.oderId = "2222222222222";
         info.orderStatus = "成功兑换";

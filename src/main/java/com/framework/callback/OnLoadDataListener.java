@@ -1,0 +1,5 @@
+package com.framework.callback;
+
+public interface OnLoadDataListener {
+    void loadSuccess();
+}

@@ -1,0 +1,36 @@
+package com.vellatec.platform.utils;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.Stack;
+
+/** The stack of open activities. */
+public class AppManager {
+    private static final AppManager instance = new AppManager();
+    private final Stack<Activity> activityStack = new Stack<>();
+
+    public static AppManager getAppManager() {
+        return instance;
+    }
+
+    public void addActivity(Activity activity) {
+        activityStack.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activityStack.remove(activity);
+    }
+
+    public void finishActivity(Activity activity) {
+        removeActivity(activity);
+        activity.finish();
+    }
+
+    public void finishAllActivity() {
+        for (Activity activity : new ArrayList<>(activityStack)) {
+            activity.finish();
+        }
+        activityStack.clear();
+    }
+}

@@ -1,0 +1,52 @@
+package share2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+/** Replacement for the share library: the system chooser with ACTION_SEND of one file. */
+public class Share2 {
+    private final Builder builder;
+
+    private Share2(Builder builder) {
+        this.builder = builder;
+    }
+
+    public void shareBySystem() {
+        Intent send = new Intent(Intent.ACTION_SEND)
+                .setType(builder.contentType)
+                .putExtra(Intent.EXTRA_STREAM, builder.fileUri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        builder.activity.startActivity(Intent.createChooser(send, builder.title));
+    }
+
+    public static class Builder {
+        private final Activity activity;
+        private String contentType;
+        private Uri fileUri;
+        private String title;
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public Builder setContentType(String contentType) {
+            this.contentType = contentType;
+            return this;
+        }
+
+        public Builder setShareFileUri(Uri fileUri) {
+            this.fileUri = fileUri;
+            return this;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Share2 build() {
+            return new Share2(this);
+        }
+    }
+}
