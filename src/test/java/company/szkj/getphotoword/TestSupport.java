@@ -1,0 +1,127 @@
+package company.szkj.getphotoword;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import company.szkj.usersystem.LoginUser;
+
+import java.time.Duration;
+
+/** Shared steps: open screens behind the signing check, sign a user in, seed rows, click. */
+public abstract class TestSupport {
+    protected Application app;
+
+    @Before
+    public void setUpApp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs what is due on the main thread, waiting up to the given seconds for background work. */
+    public static void idle(int seconds) {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    public static <T extends Activity> T open(Class<T> type) {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        // Robolectric's PackageInfo has no signatures, so every screen begins behind the signing check
+        // through the app's own failed-lookup branch. Building registers the package again: remove it after.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).removePackage(app.getPackageName());
+        T activity = controller.setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Builds the activity the app started last, checking its class. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T follow(Class<T> type) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
+    }
+
+    public static String nextStartedClass(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The newest dialog's view with this id, clicked. */
+    public static void clickDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog.findViewById(id);
+        view.performClick();
+        idle();
+    }
+
+    public static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    public static <T extends BmobObject> T save(T row) {
+        row.save(new SaveListener<String>() {
+            @Override
+            public void done(String objectId, BmobException e) {
+            }
+        });
+        idle();
+        return row;
+    }
+
+    /** Registers and signs in a user through the back-end replacement. */
+    public static LoginUser signIn(String account, boolean vip) {
+        LoginUser user = new LoginUser();
+        user.setUsername("ptqz_" + account);
+        user.setPassword("secret1");
+        user.nickName = "nick_" + account;
+        user.isVip = vip;
+        user.signUp(new SaveListener<LoginUser>() {
+            @Override
+            public void done(LoginUser result, BmobException e) {
+            }
+        });
+        idle();
+        ApplicationLL.instance.setLoginUser(user);
+        return user;
+    }
+}
