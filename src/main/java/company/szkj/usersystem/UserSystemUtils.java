@@ -503,9 +503,9 @@ public class UserSystemUtils implements IConstant {
             cl.set(Calendar.DATE, cl.get(Calendar.DATE) + (days + 1));
             String dueTime = TimeUtils.milliseconds2StringOnlyDay(cl.getTimeInMillis());
             if (!TextUtils.isEmpty(dueTime)) {
-                long timeNowLong = Long.parseLong(MoneyUtils.getCurTimeInt());
-                long dueTimeLong = Long.parseLong(dueTime.replace("-", ""));
-                long remainDays = dueTimeLong - timeNowLong;
+                long timeNowLong = TimeUtils.string2Milliseconds(TimeUtils.milliseconds2StringOnlyDay(System.currentTimeMillis()) + " 00:00:00");
+                long dueTimeLong = TimeUtils.string2Milliseconds(dueTime + " 00:00:00");
+                long remainDays = Math.round((dueTimeLong - timeNowLong) / (1000.0 * 60 * 60 * 24));
                 if (remainDays > 1 && remainDays < 5) {
                     //提醒到期
                     createVipDueLog("会员还有" + remainDays + "天到期", false, loginUser);

@@ -22,7 +22,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import company.szkj.usersystem.LoginUser;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 /** Shared steps: open screens behind the signing check, sign a user in, seed rows, click. */
 public abstract class TestSupport {
@@ -54,14 +69,19 @@ public abstract class TestSupport {
     }
 
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = start(type, intent);
+        idle();
+        return activity;
+    }
+
+    /** Starts the screen without letting delayed answers (such as the OCR token) arrive. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         // Robolectric's PackageInfo has no signatures, so every screen begins behind the signing check
         // through the app's own failed-lookup branch. Building registers the package again: remove it after.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).removePackage(app.getPackageName());
-        T activity = controller.setup().get();
-        idle();
-        return activity;
+        return controller.setup().get();
     }
 
     /** Builds the activity the app started last, checking its class. */
@@ -106,6 +126,40 @@ public abstract class TestSupport {
         });
         idle();
         return row;
+    }
+
+    /** The rows of a back-end table, as the replacement stores them. */
+    public static List<JsonObject> table(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob/" + name + ".json");
+        List<JsonObject> rows = new ArrayList<>();
+        if (!file.exists()) return rows;
+        for (JsonElement row : JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray()) {
+            rows.add(row.getAsJsonObject());
+        }
+        return rows;
+    }
+
+    /** Moves a stored row's creation time the given days into the past. */
+    public static void backdate(String name, String objectId, int days) throws IOException {
+        List<JsonObject> rows = table(name);
+        JsonArray array = new JsonArray();
+        for (JsonObject row : rows) {
+            if (row.get("objectId").getAsString().equals(objectId)) {
+                row.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .format(new Date(System.currentTimeMillis() - days * 86400000L)));
+            }
+            array.add(row);
+        }
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob/" + name + ".json").toPath(),
+                array.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Copies a picture of the test resources to a file. */
+    public static File picture(String resource, File to) throws IOException {
+        try (InputStream in = TestSupport.class.getResourceAsStream("/" + resource)) {
+            Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return to;
     }
 
     /** Registers and signs in a user through the back-end replacement. */
