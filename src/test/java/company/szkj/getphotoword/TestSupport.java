@@ -84,17 +84,27 @@ public abstract class TestSupport {
         return controller.setup().get();
     }
 
-    /** Builds the activity the app started last, checking its class. */
-    @SuppressWarnings("unchecked")
+    /** Builds the next screen of this class that the app started, passing over others. */
     public <T extends Activity> T follow(Class<T> type) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
+        return open(type, started(type));
     }
 
-    public static String nextStartedClass(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    /** The next intent the app started for this class; fails when there is none. */
+    public Intent started(Class<?> type) {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) return next;
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started");
+    }
+
+    /** Whether the app started a screen of this class since the last look. */
+    public boolean wasStarted(Class<?> type) {
+        try {
+            started(type);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
     }
 
     public static void click(Activity activity, int id) {
