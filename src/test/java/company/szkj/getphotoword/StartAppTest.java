@@ -41,7 +41,7 @@ public class StartAppTest extends TestSupport {
     public void launcherAgreeOpensMainScreen() throws Exception {
         MainActivity main = launchAndAgree();
         List<String> texts = new ArrayList<>();
-        collectTexts(main.getWindow().getDecorView(), texts);
+        collectTexts(main.findViewById(android.R.id.content), texts);
         System.out.println("Main screen shows: " + texts);
         assertEquals(main.getString(R.string.app_name), text(main, R.id.tvTitle));
         assertTrue(text(main, R.id.tvAppStatus).startsWith("今日幸运数字"));

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,7 +11,6 @@ import com.vellatec.platform.utils.AppManager;
 import com.vellatec.platform.utils.SPUtils;
 import com.vellatec.platform.view.ViewUtils;
 
-import company.szkj.getphotoword.R;
 import company.szkj.usersystem.UserSystemUtils;
 
 public abstract class ABaseActivity extends FragmentActivity {
@@ -22,7 +19,7 @@ public abstract class ABaseActivity extends FragmentActivity {
     protected SPUtils spUtils;
     protected UserSystemUtils userSystemUtils;
     protected PageJumpUtils pageJumpUtils;
-    private View header;
+    private Header header;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,27 +48,23 @@ public abstract class ABaseActivity extends FragmentActivity {
     }
 
     public void initHeaderView() {
-        header = findViewById(R.id.rlHeader);
+        header = new Header(getWindow().getDecorView());
     }
 
     public void setTitle(String title) {
-        ((TextView) header.findViewById(R.id.tvTitle)).setText(title);
+        header.setTitle(title);
     }
 
     public void setTitleBg(int color) {
-        header.setBackgroundColor(color);
+        header.setBackground(color);
     }
 
     public void enableBack() {
-        View back = header.findViewById(R.id.tvBack);
-        back.setVisibility(View.VISIBLE);
-        back.setOnClickListener(v -> finish());
+        header.enableBack(this::finish);
     }
 
     public void setRightTitle(String title) {
-        TextView right = header.findViewById(R.id.tvRight);
-        right.setText(title);
-        right.setVisibility(View.VISIBLE);
+        header.setRightTitle(title);
     }
 
     public void goActivity(Class<?> cls) {
