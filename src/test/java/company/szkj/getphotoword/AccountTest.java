@@ -92,7 +92,6 @@ public class AccountTest extends TestSupport {
             USLoginActivity login = open(USLoginActivity.class);
             click(login, R.id.tvUserLogin);
             click(login, R.id.btnSubmitQQ);
-            idle(1);
             assertTrue(login.isFinishing());
         }
         String openId = app.getSharedPreferences("qq_stand_in", 0).getString("openid", null);

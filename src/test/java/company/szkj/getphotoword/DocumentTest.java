@@ -85,7 +85,7 @@ public class DocumentTest extends TestSupport {
         first.performClick();
         second.performClick();
         click(screen, R.id.tvStartCreate);
-        idle(3);
+        awaitProgress();
         clickDialog(R.id.okView);
         assertTrue(screen.isFinishing());
 

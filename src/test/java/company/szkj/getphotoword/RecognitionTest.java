@@ -64,7 +64,7 @@ public class RecognitionTest extends TestSupport {
         Activity shot = open(CameraActivity.class, camera.intent);
         assertEquals(Activity.RESULT_OK, shadowOf(shot).getResultCode());
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        idle(5);
+        awaitProgress();
         ScanResultActivity result = follow(ScanResultActivity.class);
         assertEquals("Hello photo text\nSecond line 2026\n", text(result, R.id.result_text_show));
 
@@ -126,7 +126,7 @@ public class RecognitionTest extends TestSupport {
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle(5);
+        awaitProgress();
         return main;
     }
 

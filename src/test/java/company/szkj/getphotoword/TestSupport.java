@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -48,16 +49,19 @@ public abstract class TestSupport {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Runs what is due on the main thread, waiting up to the given seconds for background work. */
-    public static void idle(int seconds) {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    /** Runs the main thread until the progress dialog that background work opened has closed (30 s at most). */
+    public static void awaitProgress() {
+        long end = System.currentTimeMillis() + 30000;
+        do {
+            idle();
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-        }
+        } while (ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()
+                && System.currentTimeMillis() < end);
+        idle();
     }
 
     public static void idle() {
