@@ -120,20 +120,21 @@ public class RecognitionTest extends TestSupport {
         }
     }
 
-    /** Picks a picture through 单图文转文字 and returns the alert or result that follows. */
-    private MainActivity pick(MainActivity main, File picture) {
+    /** Picks a picture (a file or content uri) through 单图文转文字 and waits for what follows. */
+    private void pick(MainActivity main, Uri picture) {
         click(main, R.id.llSingleImageToWord);
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture));
         awaitProgress();
-        return main;
     }
 
     @Test
     public void pickedPictureIsRecognized() throws Exception {
         MainActivity main = signedInMain(true, Manifest.permission.READ_EXTERNAL_STORAGE);
-        pick(main, picture("text.png", new File(app.getCacheDir(), "text.png")));
+        Uri gallery = Uri.parse("content://media/external/images/media/7");
+        shadowOf(app.getContentResolver()).registerInputStream(gallery, getClass().getResourceAsStream("/text.png"));
+        pick(main, gallery);
         assertEquals("Hello photo text\nSecond line 2026\n", text(follow(ScanResultActivity.class), R.id.result_text_show));
     }
 
@@ -141,12 +142,12 @@ public class RecognitionTest extends TestSupport {
     public void blankPictureAndNonPictureGetTheirAlerts() throws Exception {
         MainActivity main = signedInMain(true, Manifest.permission.READ_EXTERNAL_STORAGE);
         ApplicationLL.instance.getLoginUser().spentMoney = 9; // a paying VIP: no daily quota
-        pick(main, picture("blank.png", new File(app.getCacheDir(), "blank.png")));
+        pick(main, Uri.fromFile(picture("blank.png", new File(app.getCacheDir(), "blank.png"))));
         assertEquals("扫描的东西上没有发现一个我认识的文字噢-。-", alertMessage());
 
         File notPicture = new File(app.getCacheDir(), "note.png");
         java.nio.file.Files.write(notPicture.toPath(), "no picture".getBytes());
-        pick(main, notPicture);
+        pick(main, Uri.fromFile(notPicture));
         assertEquals("文字识别服务器拥挤，请稍后再试一次...", alertMessage());
     }
 
