@@ -44,7 +44,7 @@ public class OCR {
                 String errors = read(process.getErrorStream());
                 int exit = process.waitFor();
                 if (exit != 0) {
-                    answerError(listener, new OCRError(exit, errors.trim().isEmpty() ? "tesseract exit " + exit : errors.trim()));
+                    answerError(listener, new OCRError(errors.trim().isEmpty() ? "tesseract exit " + exit : errors.trim()));
                     return;
                 }
                 JSONArray words = new JSONArray();
@@ -55,7 +55,7 @@ public class OCR {
                         .put("words_result_num", words.length()).put("words_result", words).toString();
                 mainHandler.post(() -> listener.onResult(json));
             } catch (Exception e) {
-                answerError(listener, new OCRError(-1, String.valueOf(e.getMessage())));
+                answerError(listener, new OCRError(String.valueOf(e.getMessage())));
             }
         }).start();
     }
