@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import company.szkj.usersystem.LoginUser;
@@ -61,7 +60,7 @@ public class AccountTest extends TestSupport {
     public void registerRefusesBadInputThenLogsIn() {
         USRegisterActivity register = open(USRegisterActivity.class);
         click(register, R.id.btnSubmit);
-        assertEquals("请先阅读并同意隐私政策与用户协议!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("请先阅读并同意隐私政策与用户协议!", alertMessage());
         assertEquals("账号至少6位!", register("abc", "secret1", "secret1"));
         assertEquals("密码至少6位!", register("account1", "abc", "abc"));
         assertEquals("两次输入的密码不一致!", register("account1", "secret1", "secret2"));

@@ -22,7 +22,6 @@ import org.apache.poi.hwpf.HWPFDocument;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import company.szkj.getphotoword.entity.ScanResultInfo;
 import company.szkj.getphotoword.myscan.local.LocalDocListActivity;
@@ -79,7 +78,7 @@ public class DocumentTest extends TestSupport {
         assertEquals(12, rows(content).getAdapter().getItemCount());
 
         click(screen, R.id.tvStartCreate);
-        assertEquals("请先选择你需要转成文档的内容!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("请先选择你需要转成文档的内容!", alertMessage());
         RecyclerView rows = rows(content);
         View first = row(rows, 0, R.id.rlContentCheck), second = row(rows, 1, R.id.rlContentCheck);
         first.performClick();

@@ -150,8 +150,4 @@ public class RecognitionTest extends TestSupport {
         pick(main, Uri.fromFile(notPicture));
         assertEquals("文字识别服务器拥挤，请稍后再试一次...", alertMessage());
     }
-
-    private static String alertMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
 }

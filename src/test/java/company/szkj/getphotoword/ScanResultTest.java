@@ -22,7 +22,6 @@ import com.vellatec.platform.widget.recyclerview.PtrRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import company.szkj.getphotoword.entity.ScanResultInfo;
 import company.szkj.getphotoword.myscan.MyScanListActivity;
@@ -47,10 +46,6 @@ public class ScanResultTest extends TestSupport {
             words.words_result.add(word);
         }
         return open(ScanResultActivity.class, new Intent(app, ScanResultActivity.class).putExtra("scan_word_tag", words));
-    }
-
-    private static String alertMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import company.szkj.usersystem.LoginUser;
@@ -126,6 +127,11 @@ public abstract class TestSupport {
         View view = dialog.findViewById(id);
         view.performClick();
         idle();
+    }
+
+    /** The message of the newest alert dialog. */
+    public static String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     public static String dialogText(int id) {
