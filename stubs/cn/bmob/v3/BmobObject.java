@@ -46,8 +46,14 @@ public class BmobObject implements Serializable {
         return createdAt;
     }
 
+    /** A table that can't be read or written answers with an error, as the service does when it fails. */
     public void save(final SaveListener<String> listener) {
-        insert();
+        try {
+            insert();
+        } catch (IllegalStateException e) {
+            post(() -> listener.done(null, new BmobException(9015, e.getMessage())));
+            return;
+        }
         post(() -> listener.done(objectId, null));
     }
 

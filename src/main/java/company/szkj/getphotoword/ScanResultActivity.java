@@ -145,18 +145,22 @@ public class ScanResultActivity extends ABaseActivity {
                 break;
             case R.id.tvSave:
                 LoginUser loginUser=ApplicationLL.instance.getLoginUser();
-                // A fresh scan always creates a new record, and scanWords stays set, so each
-                // further press saves another copy.
+                // A fresh scan creates a new record once; after it is stored, further presses
+                // update that record.
                 if(scanWords!=null){
-                    // This local shadows the field, so the field stays null for a fresh scan.
-                    ScanResultInfo scanResultInfo=new ScanResultInfo();
+                    scanResultInfo=new ScanResultInfo();
                     scanResultInfo.scanContent=content;
                     scanResultInfo.userID=loginUser.getObjectId();
 
                     scanResultInfo.save(new SaveListener<String>() {
                         @Override
                         public void done(String s, BmobException e) {
-                            AlertUtil.showDialogAlert(mActivity,"保存成功!");
+                            if(e==null){
+                                scanWords=null;
+                                AlertUtil.showDialogAlert(mActivity,"保存成功!");
+                            }else{
+                                AlertUtil.showDialogAlert(mActivity,"保存失败，请稍后再试！");
+                            }
                         }
                     });
                 }else{
@@ -167,13 +171,20 @@ public class ScanResultActivity extends ABaseActivity {
                         if(scanResultInfo.scanContent.equals(result_text.getText().toString())){
                             AlertUtil.showDialogAlert(mActivity,"文档没有更新!");
                         }else{
+                            final String oldContent=scanResultInfo.scanContent;
                             scanResultInfo.scanContent=result_text.getText().toString();
                             scanResultInfo.userID=loginUser.getObjectId();
 
                             scanResultInfo.update(new UpdateListener() {
                                 @Override
                                 public void done(BmobException e) {
-                                    AlertUtil.showDialogAlert(mActivity,"更新成功!");
+                                    if(e==null){
+                                        AlertUtil.showDialogAlert(mActivity,"更新成功!");
+                                    }else{
+                                        // Restored, so the next press tries the update again.
+                                        scanResultInfo.scanContent=oldContent;
+                                        AlertUtil.showDialogAlert(mActivity,"更新失败，请稍后再试！");
+                                    }
                                 }
                             });
                         }

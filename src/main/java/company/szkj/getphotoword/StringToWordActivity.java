@@ -144,18 +144,22 @@ public class StringToWordActivity extends ABaseActivity {
                 break;
             case R.id.tvSave:
                 LoginUser loginUser=ApplicationLL.instance.getLoginUser();
-                // scanWords never resets, so each further press on a fresh scan saves another new
-                // record.
+                // A fresh scan creates a new record once; after it is stored, further presses
+                // update that record.
                 if(scanWords!=null){
-                    // Shadows the field, which stays null for fresh scans.
-                    ScanResultInfo scanResultInfo=new ScanResultInfo();
+                    scanResultInfo=new ScanResultInfo();
                     scanResultInfo.scanContent=content;
                     scanResultInfo.userID=loginUser.getObjectId();
 
                     scanResultInfo.save(new SaveListener<String>() {
                         @Override
                         public void done(String s, BmobException e) {
-                            AlertUtil.showDialogAlert(mActivity,"保存成功!");
+                            if(e==null){
+                                scanWords=null;
+                                AlertUtil.showDialogAlert(mActivity,"保存成功!");
+                            }else{
+                                AlertUtil.showDialogAlert(mActivity,"保存失败，请稍后再试！");
+                            }
                         }
                     });
                 }else{
@@ -166,13 +170,20 @@ public class StringToWordActivity extends ABaseActivity {
                         if(scanResultInfo.scanContent.equals(result_text.getText().toString())){
                             AlertUtil.showDialogAlert(mActivity,"文档没有更新!");
                         }else{
+                            final String oldContent=scanResultInfo.scanContent;
                             scanResultInfo.scanContent=result_text.getText().toString();
                             scanResultInfo.userID=loginUser.getObjectId();
 
                             scanResultInfo.update(new UpdateListener() {
                                 @Override
                                 public void done(BmobException e) {
-                                    AlertUtil.showDialogAlert(mActivity,"更新成功!");
+                                    if(e==null){
+                                        AlertUtil.showDialogAlert(mActivity,"更新成功!");
+                                    }else{
+                                        // Restored, so the next press tries the update again.
+                                        scanResultInfo.scanContent=oldContent;
+                                        AlertUtil.showDialogAlert(mActivity,"更新失败，请稍后再试！");
+                                    }
                                 }
                             });
                         }

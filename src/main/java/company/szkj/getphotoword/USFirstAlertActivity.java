@@ -16,7 +16,7 @@ import java.util.Date;
 
 /**
  * Consent prompt shown before AppStartActivity. Agreeing skips it for good. "Only look" skips it
- * for the rest of that day-of-month.
+ * for the rest of that day.
  */
 public class USFirstAlertActivity extends ABaseActivity {
 
@@ -39,7 +39,7 @@ public class USFirstAlertActivity extends ABaseActivity {
             goActivity(AppStartActivity.class);
             finish();
         }else{
-            // getTime returns the day of month (1–31), or 0 if parsing fails. A stored 0 means no
+            // getTime returns the date as yyyyMMdd, or 0 if parsing fails. A stored 0 means no
             // decline was recorded.
             int time=getTime();
             int oldTime=spUtils.getInt(IS_CAN_SHOW,0);
@@ -47,8 +47,6 @@ public class USFirstAlertActivity extends ABaseActivity {
 
             isFirstShow=spUtils.getBoolean(IS_FIRST_SHOW,true);
 
-            // Compares only the day of month, so a decline on the 5th also suppresses the prompt
-            // on the 5th of later months.
             if(oldTime!=0&&time==oldTime){
                 isFirstShow=isFirstShow?false:isFirstShow;
             }
@@ -70,7 +68,7 @@ public class USFirstAlertActivity extends ABaseActivity {
         int time=0;
 
         try{
-            SimpleDateFormat formatter   =   new SimpleDateFormat("dd");
+            SimpleDateFormat formatter   =   new SimpleDateFormat("yyyyMMdd");
             Date curDate    =   new Date(System.currentTimeMillis());//获取当前时间
             String strNowTime  =   formatter.format(curDate);
             time=Integer.parseInt(strNowTime);

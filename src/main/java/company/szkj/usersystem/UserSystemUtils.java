@@ -222,6 +222,10 @@ public class UserSystemUtils implements IConstant {
                 user.update(user.getObjectId(), new UpdateListener() {
                     @Override
                     public void done(BmobException e) {
+                        if (e != null) {
+                            AlertUtil.showLong(mContext, "更新头像失败，请稍后再试！");
+                            return;
+                        }
                         AlertUtil.showLong(mContext, "更新头像成功!");
                         LogUtil.e("Face", "用户成功更新头像");
                         if (onUpdateHeadListener != null) {

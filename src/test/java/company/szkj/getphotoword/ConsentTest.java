@@ -24,7 +24,7 @@ public class ConsentTest extends TestSupport {
         assertTrue(open(USFirstAlertActivity.class).isFinishing());
 
         SharedPreferences sp = app.getSharedPreferences(UserSystemUtils.SP_DEFAULT_NAME, 0);
-        sp.edit().putInt(USFirstAlertActivity.IS_CAN_SHOW, sp.getInt(USFirstAlertActivity.IS_CAN_SHOW, 0) % 28 + 1).commit();
+        sp.edit().putInt(USFirstAlertActivity.IS_CAN_SHOW, sp.getInt(USFirstAlertActivity.IS_CAN_SHOW, 0) - 1).commit();
         assertFalse(open(USFirstAlertActivity.class).isFinishing());
     }
 

@@ -90,6 +90,7 @@ public class DocumentTest extends TestSupport {
 
         File[] made = new File(ApplicationCache.getAppCachePath()).listFiles();
         assertEquals(1, made.length);
+        assertTrue(made[0].getName().endsWith("_scanResult.doc"));
         String text = new HWPFDocument(new FileInputStream(made[0])).getRange().text();
         assertTrue(text.contains("result 11") && text.contains("result 10") && !text.contains("$Content$"));
         LocalDocListActivity docs = follow(LocalDocListActivity.class);

@@ -39,11 +39,15 @@ public class PublicCallsTest extends TestSupport {
         ScanOther parser = ScanOther.Instance();
         assertEquals(lines.toString(), parser.getCompanyAllContent(new JSONObject().put("words_result", company).toString()));
         assertEquals(fallback.toString(), parser.getCompanyAllContent("{broken"));
+        String missing = ScanOther.oneKeyWordsCompany[0];
+        company.remove(missing);
+        assertTrue(parser.getCompanyAllContent(new JSONObject().put("words_result", company).toString())
+                .startsWith(missing + ":" + missing + "\n"));
 
         assertEquals("6222 0000\n12/30\n工商银行", parser.getBankAllContent(
                 "{\"result\":{\"bank_card_number\":\"6222 0000\",\"valid_date\":\"12/30\",\"bank_name\":\"工商银行\"}}"));
         assertEquals("京A12345\nblue", parser.getCarNumberAllContent("{\"words_result\":{\"number\":\"京A12345\",\"color\":\"blue\"}}"));
-        assertEquals("abc", parser.getCommonAllContent("{\"words_result\":{\"words\":\"abc\"}}"));
+        assertEquals("ab\ncd", parser.getCommonAllContent("{\"words_result\":[{\"words\":\"ab\"},{\"words\":\"cd\"}]}"));
         assertEquals("", parser.getBankAllContent("{broken"));
         assertEquals("", parser.getCarNumberAllContent("{broken"));
         assertEquals("", parser.getCommonAllContent("{broken"));

@@ -30,6 +30,7 @@ import company.szkj.getphotoword.ocr.ScanWords;
 import company.szkj.usersystem.LoginUser;
 import company.szkj.usersystem.USLoginActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,6 +87,11 @@ public class ScanResultTest extends TestSupport {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("a\nb\n", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        File store = new File(app.getFilesDir(), "bmob/ScanResultInfo.json");
+        store.mkdirs(); // the back end can't store the table, so the save fails
+        click(result, R.id.tvSave);
+        assertEquals("保存失败，请稍后再试！", alertMessage());
+        store.delete();
         click(result, R.id.tvSave);
         assertEquals("保存成功!", alertMessage());
         JsonObject row = table("ScanResultInfo").get(0);
@@ -128,5 +134,12 @@ public class ScanResultTest extends TestSupport {
         for (JsonObject row : table("ScanResultInfo")) contents.add(row.get("scanContent").getAsString());
         assertTrue(contents.contains("newest text"));
         assertFalse(contents.contains("newer"));
+
+        new File(app.getFilesDir(), "bmob/ScanResultInfo.json").delete(); // the record is gone from the back end
+        ((EditText) result.findViewById(R.id.result_text)).setText("lost text");
+        click(result, R.id.tvSave);
+        assertEquals("更新失败，请稍后再试！", alertMessage());
+        click(result, R.id.tvSave);
+        assertEquals("更新失败，请稍后再试！", alertMessage());
     }
 }

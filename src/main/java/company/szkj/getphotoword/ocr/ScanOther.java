@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.io.Serializable;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,11 +31,12 @@ public class ScanOther implements Serializable {
     };
 
     /**
-     * Falls back to the key itself when there is no root object or the words value is empty.
+     * Falls back to the key itself when there is no root object, the key is missing or the words
+     * value is empty.
      */
     public String getContent(String key, JSONObject jsonRootObject) {
         String value = key;
-        if (jsonRootObject != null) {
+        if (jsonRootObject != null && jsonRootObject.optJSONObject(key) != null) {
             String contentTemp = jsonRootObject.optJSONObject(key).optString("words");
             if (!TextUtils.isEmpty(contentTemp)) {
                 value = contentTemp;
@@ -105,8 +107,11 @@ public class ScanOther implements Serializable {
     public String getCommonAllContent(String result) {
         String contentTemp = "";
         try {
-            JSONObject jsonRootObject = new JSONObject(result).getJSONObject("words_result");
-            contentTemp = jsonRootObject.optString("words");
+            JSONArray wordsResult = new JSONObject(result).getJSONArray("words_result");
+            for (int i = 0; i < wordsResult.length(); i++) {
+                String temp = wordsResult.getJSONObject(i).optString("words");
+                contentTemp = TextUtils.isEmpty(contentTemp) ? temp : contentTemp + "\n" + temp;
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

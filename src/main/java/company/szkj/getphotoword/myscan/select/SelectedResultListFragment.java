@@ -245,19 +245,18 @@ public class SelectedResultListFragment extends ABaseFragment implements PtrRecy
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("$Content$", content);//第一个是关键字，第二个是关键字对应的要填充的内容
-        try {
-            InputStream ins = resources.getAssets().open("template.doc");
-            String desPath = ApplicationCache.getRandomFileName("_scanResult.docx");
+        try (InputStream ins = resources.getAssets().open("template.doc")) {
+            String desPath = ApplicationCache.getRandomFileName("_scanResult.doc");
             HWPFDocument doc = new HWPFDocument(ins);
             Range range = doc.getRange();
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 range.replaceText(entry.getKey(), entry.getValue());
             }
             //这个文件是生成的新的word文件路径。
-            OutputStream out = new FileOutputStream(desPath);
-            //保存到path中
-            doc.write(out);
-            out.close();
+            try (OutputStream out = new FileOutputStream(desPath)) {
+                //保存到path中
+                doc.write(out);
+            }
 
             return desPath;
 
