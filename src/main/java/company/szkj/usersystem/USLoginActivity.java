@@ -162,7 +162,7 @@ public class USLoginActivity extends ABaseActivity {
     //用户登录
     private void login(final String username, final String password) {
         LProgressLoadingDialog.initProgressLoadingDialog(mActivity,
-                resources.getString(com.baidu.ocr.ui.R.string.login_loading));
+                resources.getString(R.string.login_loading));
         final LoginUser loginUser = new LoginUser();
         loginUser.setUsername("ptqz_" + username);
         loginUser.setPassword(password);

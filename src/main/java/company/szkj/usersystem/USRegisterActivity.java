@@ -102,7 +102,7 @@ public class USRegisterActivity extends ABaseActivity {
     //注册新账号
     private void signUp(final String username, final String password) {
         LProgressLoadingDialog.initProgressLoadingDialog(mActivity,
-                resources.getString(com.baidu.ocr.ui.R.string.register_loading));
+                resources.getString(R.string.register_loading));
         //生成安全码
         String safeCodeString = new UserSystemUtils().getSafeCodeString(password);
         LoginUser user = new LoginUser();

@@ -76,9 +76,9 @@ public class USSettingActivity extends ABaseActivity {
                     @Override
                     public void onClick(View v) {
                         int id = v.getId();
-                        if (id == com.baidu.ocr.ui.R.id.cancleView) {
+                        if (id == R.id.cancleView) {
                             LDialog.closeLDialog();
-                        } else if (id == com.baidu.ocr.ui.R.id.okView) {
+                        } else if (id == R.id.okView) {
                             LDialog.closeLDialog();
                             //跳转到app开始页面
                             spUtils.putBoolean("isFirstShow", true);

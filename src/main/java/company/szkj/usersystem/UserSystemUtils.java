@@ -12,7 +12,7 @@ import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
-import com.baidu.ocr.ui.R;
+import company.szkj.getphotoword.R;
 import com.framework.callback.OnLoadDataListener;
 import com.framework.check.ICheckPermission;
 import com.vellatec.platform.utils.AlertUtil;
