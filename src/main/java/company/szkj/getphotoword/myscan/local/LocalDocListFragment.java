@@ -142,7 +142,7 @@ public class LocalDocListFragment extends ABaseFragment {
         }
     }
 
-    @OnClick(2131296542)
+    @OnClick(R.id.llEmpty)
     private void onClick(View v) {
         // Only the empty placeholder reacts; tapping it closes the activity.
         if (v.getId() == R.id.llEmpty) {
