@@ -113,11 +113,11 @@ public class MainActivity extends ABaseActivity {
         if (ApplicationLL.instance.configInfo != null)
             useOcrMode = ApplicationLL.instance.configInfo.modelType;
         else
-            useOcrMode = 106;
+            useOcrMode = REQUEST_CODE_GENERAL_BASIC;
         // The mode is later used as the camera request code, so it is clamped to 104..110, the
         // range of text recognizers handled in onActivityResult. For example, a config value of
         // 111 or 0 falls back to 106, general basic.
-        if (useOcrMode > 110 || useOcrMode < 104) useOcrMode = 106;
+        if (useOcrMode > 110 || useOcrMode < 104) useOcrMode = REQUEST_CODE_GENERAL_BASIC;
         LogUtil.e("读取OcrMode", "-->" + useOcrMode + "isMainThread()" + isMainThread());
         // setText touches a view, so the text is only set on the main thread. Off it, only the
         // version check runs.
@@ -185,7 +185,7 @@ public class MainActivity extends ABaseActivity {
     }
 
     private void initWidget() {
-        initBDAccessTokenWith();
+        initBDAccessToken();
     }
 
     /**
@@ -196,7 +196,7 @@ public class MainActivity extends ABaseActivity {
         return hasGotToken;
     }
 
-    private void initBDAccessTokenWith() {
+    private void initBDAccessToken() {
         // Token fetch is asynchronous. OCR buttons stay blocked by checkTokenStatus until onResult
         // sets hasGotToken.
         OCR.getInstance(getApplicationContext()).initAccessToken(resultListener, getApplicationContext());
@@ -342,7 +342,7 @@ public class MainActivity extends ABaseActivity {
         // Only the first grant result is checked, and any grant re-runs token initialization
         // whatever the request code.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            initBDAccessTokenWith();
+            initBDAccessToken();
         } else
             LogUtil.e("XA", "需要android.permission.READ_PHONE_STATE");
     }

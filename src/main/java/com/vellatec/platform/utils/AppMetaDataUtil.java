@@ -18,14 +18,13 @@ public class AppMetaDataUtil {
     }
 
     private static Bundle getAppMetaDataBundle(Context context, PackageManager packageManager, String packageName) {
-        Bundle bundle = null;
         try {
-            // Flag 128 is PackageManager.GET_META_DATA; without it metaData comes back null and
-            // every lookup falls back to the default.
-            return packageManager.getApplicationInfo(packageName, 128).metaData;
+            // Without GET_META_DATA, metaData comes back null and every lookup falls back to the
+            // default.
+            return packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e("getMetaDataBundle", e.getMessage(), e);
-            return bundle;
+            return null;
         }
     }
 }
