@@ -48,7 +48,7 @@ public class USFirstAlertActivity extends ABaseActivity {
             isFirstShow=spUtils.getBoolean(IS_FIRST_SHOW,true);
 
             if(oldTime!=0&&time==oldTime){
-                isFirstShow=isFirstShow?false:isFirstShow;
+                isFirstShow=false;
             }
 
             if(!isFirstShow){

@@ -47,7 +47,7 @@ public class USLoginActivity extends ABaseActivity {
     boolean         isAgree  = false;     //是否同意协议
     private Tencent    mTencent;             //QQ接入授权
     private final String QQ_APP_ID            = "YOUR_QQ_APP_ID";
-    private final String QQ_AUTH_REGISTER_PW_D = "YOUR_QQ_AUTH_PASSWORD";        //QQ授权登录的密码
+    private final String QQ_AUTH_REGISTER_PWD = "YOUR_QQ_AUTH_PASSWORD";        //QQ授权登录的密码
 
     @Override
     public void addViewIntoContent() {
@@ -261,7 +261,7 @@ public class USLoginActivity extends ABaseActivity {
                     String nickname = ((JSONObject) o).getString("nickname");
                     String openID = mTencent.getOpenId();
                     mTencent.logout(mActivity);
-                    signUp(openID, QQ_AUTH_REGISTER_PW_D, nickname, logo);
+                    signUp(openID, QQ_AUTH_REGISTER_PWD, nickname, logo);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -63,19 +63,19 @@ public class FileBrowerManage implements IConstant {
             // Directories pass the type filter but only plain files are added, so subfolders are
             // neither listed nor scanned.
             if (isAdd) {
-                MaterialBean musicBean = new MaterialBean();
-                musicBean.name = newFile.getName();
-                musicBean.path = newFile.getPath();
-                musicBean.time = newFile.lastModified();
+                MaterialBean materialBean = new MaterialBean();
+                materialBean.name = newFile.getName();
+                materialBean.path = newFile.getPath();
+                materialBean.time = newFile.lastModified();
                 /**如果是文件**/
                 if (newFile.isFile()) {
                     if (TextUtils.isEmpty(search)) {
-                        tempList.add(musicBean);
+                        tempList.add(materialBean);
                     } else {
-                        if (!TextUtils.isEmpty(musicBean.name)) {
+                        if (!TextUtils.isEmpty(materialBean.name)) {
                             // Case-sensitive substring match on the file name.
-                            if (musicBean.name.contains(search)) {
-                                tempList.add(musicBean);
+                            if (materialBean.name.contains(search)) {
+                                tempList.add(materialBean);
                             }
                         }
                     }

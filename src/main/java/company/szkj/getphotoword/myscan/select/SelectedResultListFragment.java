@@ -189,7 +189,7 @@ public class SelectedResultListFragment extends ABaseFragment implements PtrRecy
      * Builds the file off the UI thread. An empty path from makeWordDoc means failure.
      */
     private void createDocFileTask(String content) {
-        class createPdfFileTask extends ThreadTask<String> {
+        class CreateDocFileTask extends ThreadTask<String> {
             @Override
             public void onStart() {
                 super.onStart();
@@ -231,7 +231,7 @@ public class SelectedResultListFragment extends ABaseFragment implements PtrRecy
                 }
             }
         }
-        new createPdfFileTask().execute();
+        new CreateDocFileTask().execute();
     }
 
     /**
